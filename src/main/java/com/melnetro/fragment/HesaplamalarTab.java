@@ -1,0 +1,148 @@
+package com.melnetro.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melnetro.idealkilohesaplama.MainActivity;
+import com.melnetro.idealkilohesaplama.R;
+
+import app.adapter.TabsPagerAdapter;
+
+import java.util.ArrayList;
+
+public class HesaplamalarTab extends Fragment {
+    public ViewPager viewPager;
+    public TabsPagerAdapter pagerAdapter;
+	public Context hostContext;
+	
+	/**
+	 * Returns the stored tab index, or 0 when none was saved, and sets the action bar title to
+	 * match. Indexes outside 0 to 3 are still returned but leave the title as it was.
+	 */
+	public final int loadSavedTab() {
+		
+	    // MainActivity keeps its "menu" flag in this same preferences file. The key here must
+	    // match the one the page listener writes.
+	    SharedPreferences prefs = hostContext.getSharedPreferences("com.melnetro.util", hostContext.MODE_PRIVATE);
+		int sonsecim = prefs.getInt("IdealKiloHesapTab", 0); //0 is the default value.
+		
+		if(sonsecim==0){
+			this.getActionBar()
+					.q(this.t().getString(R.string.tab0));
+		}
+		else if(sonsecim==1){
+			this.getActionBar()
+					.q(this.t().getString(R.string.tab1));
+		}
+		else if(sonsecim==2){
+			this.getActionBar()
+					.q(this.t().getString(R.string.tab2));
+		}
+		else if(sonsecim==3){
+			this.getActionBar()
+					.q(this.t().getString(R.string.tab3));
+		}
+		
+		
+		return sonsecim;
+	}
+
+	@Override
+	public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.layout_fragment_tab, container, false);
+		hostContext = h();
+		
+		viewPager = view.findViewById(R.id.view_pager);
+
+		pagerAdapter = new TabsPagerAdapter(h()
+				.n(), 1);
+		
+		viewPager.setAdapter(pagerAdapter);
+		
+		ViewPager.h pageChangeListener = new ViewPager.h() {			
+				@Override
+				public void c(int selectedPage) {
+					
+					//mevcut tab yerini hafızaya aktar
+					SharedPreferences.Editor editor = hostContext.getSharedPreferences("com.melnetro.util", hostContext.MODE_PRIVATE).edit();
+					editor.putInt("IdealKiloHesapTab", selectedPage);
+					// commit writes synchronously, so the index is stored before the title
+					// changes.
+					editor.commit();
+					
+					
+					if(selectedPage==0){
+						HesaplamalarTab.this.getActionBar()
+								.q(HesaplamalarTab.this.t().getString(R.string.tab0));
+					}
+					else if(selectedPage==1){
+						HesaplamalarTab.this.getActionBar()
+								.q(HesaplamalarTab.this.t().getString(R.string.tab1));
+					}
+					else if(selectedPage==2){
+						HesaplamalarTab.this.getActionBar()
+								.q(HesaplamalarTab.this.t().getString(R.string.tab2));
+					}
+					else if(selectedPage==3){
+						HesaplamalarTab.this.getActionBar()
+								.q(HesaplamalarTab.this.t().getString(R.string.tab3));
+					}
+					
+					
+					
+				}
+
+				@Override
+				public void a(int position, float positionOffset,
+										   int positionOffsetPixels) {
+				}
+
+				@Override
+				public void b(int state) {
+				}
+			};
+
+		// register the page change listener
+		if (viewPager.S == null) {
+			viewPager.S = new ArrayList<>();
+		}
+		viewPager.S.add(pageChangeListener);
+
+		TabLayout tabLayout = view.findViewById(R.id.tabs);
+		tabLayout.setupWithViewPager(viewPager);
+		
+		tabLayout.setBackgroundColor(t()
+									 .getColor(R.color.defaultarkayazi));
+
+		
+		// Any exception skips the remaining icons and the saved-tab restore, but the view is still
+		// returned.
+		try {
+			tabLayout.g(0).a(R.drawable.tab0_selector);
+			tabLayout.g(1).a(R.drawable.tab1_selector);
+			tabLayout.g(2).a(R.drawable.tab2_selector); 
+			tabLayout.g(3).a(R.drawable.tab3_selector);
+			
+			int intCurrentTab = loadSavedTab();
+			// Restoring after setupWithViewPager keeps the tab strip in step. For a non-zero index
+			// the page listener also fires and writes the same index back.
+			viewPager.setCurrentItem(intCurrentTab);
+		}
+		catch (Exception ignored) {}
+		
+		return view;
+	}
+
+	public ActionBar getActionBar() {
+		return ((MainActivity)h()).s();
+	}
+}
