@@ -98,9 +98,9 @@ public class BmiFragment extends Fragment {
 
 	/**
 	 * Rewrites the range texts for the entered age and sex, stores that age's normal bounds and
-	 * highlights the category of bmi. It returns 0 for ages under 7 or an empty age field,
-	 * otherwise the age. As a side effect it saves the profile for ages 7 and up once firstLoad is
-	 * false.
+	 * highlights the category of bmi. It returns the age read, which is 0 for an empty age field,
+	 * so callers can tell ages under 7 apart. As a side effect it saves the profile for ages 7
+	 * and up once firstLoad is false.
 	 */
 	public static float updateRanges(float bmi) {
 		resetColors();
@@ -125,7 +125,7 @@ public class BmiFragment extends Fragment {
 
             // Returns before any highlight, so nothing is coloured for under 7. minNormalBmi and
             // maxNormalBmi keep their earlier values.
-            return 0;
+            return age;
 
         } else {
             // Skipped while firstLoad is true, so restoring the saved fields in onResume does not
@@ -917,8 +917,8 @@ public class BmiFragment extends Fragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_info:
-				MainActivity.helper.showAlertDialog(context, t().getString(
-						R.string.tab_1_bilgi_baslik), t()
+				MainActivity.helper.showAlertDialog(context, getResources().getString(
+						R.string.tab_1_bilgi_baslik), getResources()
 						.getString(R.string.tab_1_bilgi_aciklama));
 				break;
 		}
@@ -927,7 +927,7 @@ public class BmiFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		F = true;
+		super.onResume();
 		firstLoad = true;
 
 		// This is read before switchToMetric or switchToImperial runs, because those calls clear
@@ -981,6 +981,7 @@ public class BmiFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		x0(true);
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AppHelper;
-import app.util.ViewHelper;
+import app.common.ui.util.ViewHelper;
 
 import com.melnetro.idealkilohesaplama.MainActivity;
 import com.melnetro.idealkilohesaplama.R;
@@ -69,17 +69,17 @@ public class BodyFatFragment extends Fragment {
         imperialButton.setTextColor(appContext.getApplicationContext().getResources().getColor(R.color.uyg_renk_siyah));
         metricButton.setTextColor(appContext.getApplicationContext().getResources().getColor(R.color.uyg_renk_yesil));
 
-        ViewHelper.setHint(appContext, R.string.ipucu_cm, heightCmField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_cm, heightCmField);
 
         float dimension = appContext.getResources().getDimension(R.dimen.btn_yuk);
         // -1 is MATCH_PARENT, so the metric height field takes the whole row alone.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) dimension);
-        ViewHelper.setHint(appContext, R.string.ipucu_cm, waistField);
-        ViewHelper.setHint(appContext, R.string.ipucu_cm, neckField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_cm, waistField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_cm, neckField);
         if (female) {
-            ViewHelper.setHint(appContext, R.string.ipucu_cm, hipField);
+            ViewHelper.setHintRes(appContext, R.string.ipucu_cm, hipField);
         } else {
-            ViewHelper.setHint(appContext, R.string.txt_kalca_ipucu, hipField);
+            ViewHelper.setHintRes(appContext, R.string.txt_kalca_ipucu, hipField);
         }
 
         heightCmField.setLayoutParams(layoutParams);
@@ -112,13 +112,13 @@ public class BodyFatFragment extends Fragment {
         heightCmField.setLayoutParams(layoutParams);
         heightImpField.setLayoutParams(layoutParams);
 
-        ViewHelper.setHint(appContext, R.string.ipucu_feet, heightCmField);
-        ViewHelper.setHint(appContext, R.string.ipucu_inc, waistField);
-        ViewHelper.setHint(appContext, R.string.ipucu_inc, neckField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_feet, heightCmField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_inc, waistField);
+        ViewHelper.setHintRes(appContext, R.string.ipucu_inc, neckField);
         if (female) {
-            ViewHelper.setHint(appContext, R.string.ipucu_inc, hipField);
+            ViewHelper.setHintRes(appContext, R.string.ipucu_inc, hipField);
         } else {
-            ViewHelper.setHint(appContext, R.string.txt_kalca_ipucu, hipField);
+            ViewHelper.setHintRes(appContext, R.string.txt_kalca_ipucu, hipField);
         }
 
         heightImpField.setVisibility(View.VISIBLE);

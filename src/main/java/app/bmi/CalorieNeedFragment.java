@@ -332,9 +332,10 @@ public class CalorieNeedFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        x0(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -346,11 +347,11 @@ public class CalorieNeedFragment extends Fragment {
     }
 
     @Override
-    public boolean V(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == R.id.menu_info)
         {
-            MainActivity.helper.showAlertDialog(context, t().getString(R.string.tab_0_bilgi_baslik), t().getString(R.string.tab_0_bilgi_aciklama));
+            MainActivity.helper.showAlertDialog(context, getResources().getString(R.string.tab_0_bilgi_baslik), getResources().getString(R.string.tab_0_bilgi_aciklama));
         }
 
         // This returns false for every item, including after the info dialog is shown.
@@ -364,51 +365,51 @@ public class CalorieNeedFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fra_vucut_gunlukkaloriihtiyaci, container, false);
 
-        context = h();
+        context = getActivity();
         suppressSave = true;
-        r0(true);
+        setHasOptionsMenu(true);
 
         TextView txt_hareketlilik = view.findViewById(R.id.txt_hareketlilik);
-        txt_hareketlilik.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_baslik_size));
+        txt_hareketlilik.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_baslik_size));
 
         activityResult = view.findViewById(R.id.txt_hareketlilik_sonuc);
-        activityResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_alt_size));
+        activityResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_alt_size));
 
         bmrLabel = view.findViewById(R.id.txt_BMR);
         bmrKcalLabel = view.findViewById(R.id.txt_kcal_1);
 
-        bmrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
-        bmrKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
+        bmrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
+        bmrKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         maintainLabel = view.findViewById(R.id.txt_kilo_sabit);
         maintainKcalLabel = view.findViewById(R.id.txt_kcal_2);
 
-        maintainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
-        maintainKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
+        maintainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
+        maintainKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         slowLossLabel = view.findViewById(R.id.txt_yavas_kiloverme);
         slowLossKcalLabel = view.findViewById(R.id.txt_kcal_3);
 
-        slowLossLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
-        slowLossKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
+        slowLossLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
+        slowLossKcalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         fastLossLabel = view.findViewById(R.id.txt_hizli_kiloverme);
         fastLossKcal = view.findViewById(R.id.txt_kcal_4);
 
-        fastLossLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
-        fastLossKcal.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
+        fastLossLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
+        fastLossKcal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         gainLabel = view.findViewById(R.id.txt_hizli_kiloalma);
         gainKcal = view.findViewById(R.id.txt_kcal_5);
 
-        gainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
-        gainKcal.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size1));
+        gainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
+        gainKcal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         imperialButton = view.findViewById(R.id.btn_imp);
         metricButton = view.findViewById(R.id.btn_met);
 
-        imperialButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_alt_size));
-        metricButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_alt_size));
+        imperialButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_alt_size));
+        metricButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_alt_size));
 
         ageInput = view.findViewById(R.id.edt_yas);
         heightCmInput = view.findViewById(R.id.edt_boy_cm);
@@ -416,19 +417,19 @@ public class CalorieNeedFragment extends Fragment {
         weightInput = view.findViewById(R.id.edt_kilo);
 
         bmrResult = view.findViewById(R.id.txt_sonuc_BMR);
-        bmrResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size));
+        bmrResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size));
 
         maintainResult = view.findViewById(R.id.txt_kilo_sabit_sonuc);
-        maintainResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size));
+        maintainResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size));
 
         slowLossResult = view.findViewById(R.id.txt_yavas_kiloverme_sonuc);
-        slowLossResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size));
+        slowLossResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size));
 
         fastLossResult = view.findViewById(R.id.txt_hizli_kiloverme_sonuc);
-        fastLossResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size));
+        fastLossResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size));
 
         gainResult = view.findViewById(R.id.txt_hizli_kiloalma_sonuc);
-        gainResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.txt_bmr_size));
+        gainResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.txt_bmr_size));
 
         femaleButton = view.findViewById(R.id.ic_kadin);
         maleButton= view.findViewById(R.id.ic_erkek);
@@ -438,7 +439,7 @@ public class CalorieNeedFragment extends Fragment {
         activeButton = view.findViewById(R.id.ic_alt3);
         veryActiveButton = view.findViewById(R.id.ic_alt4);
 
-        // This starts as male and metric. b0 applies the saved choices.
+        // This starts as male and metric. onResume applies the saved choices.
         isFemale = false;
         isImperial = false;
 
@@ -594,9 +595,9 @@ public class CalorieNeedFragment extends Fragment {
     }
 
     @Override
-    public void b0()
+    public void onResume()
     {
-        F = true;
+        super.onResume();
 
         // suppressSave is raised first so that the unit switch and the setText calls below, which
         // fire the watchers and calculate(), do not write values back while they are being

@@ -72,12 +72,12 @@ public class WaistRatioFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fra_vucut_belboyorani, container, false);
 
-        context = h();
+        context = getActivity();
 
         // Building the screen starts with restoring set, so field changes made during setup are
         // not saved back.
         restoring = true;
-        r0(true);
+        setHasOptionsMenu(true);
 
         edtAge = (EditText) view.findViewById(R.id.edt_yas);
         edtHeightCm = (EditText) view.findViewById(R.id.edt_boy_cm);
@@ -88,10 +88,10 @@ public class WaistRatioFragment extends Fragment {
         btnMetric = (Button) view.findViewById(R.id.btn_met);
 
         // ── Font resize ────────────────────────────────────────────────
-        final float fontSml    = h().getResources().getDimension(R.dimen.txt_alt_size);
-        final float fontMed    = h().getResources().getDimension(R.dimen.txt_bmr_size);
-        final float fontBig    = h().getResources().getDimension(R.dimen.txt_baslik_size);
-        final float fontRatio  = h().getResources().getDimension(R.dimen.txt_bmr_size1);
+        final float fontSml    = getActivity().getResources().getDimension(R.dimen.txt_alt_size);
+        final float fontMed    = getActivity().getResources().getDimension(R.dimen.txt_bmr_size);
+        final float fontBig    = getActivity().getResources().getDimension(R.dimen.txt_baslik_size);
+        final float fontRatio  = getActivity().getResources().getDimension(R.dimen.txt_bmr_size1);
 
         // getDimension returns pixels, so sizes are applied with COMPLEX_UNIT_PX; the default sp
         // unit would scale them a second time.
@@ -205,7 +205,7 @@ public class WaistRatioFragment extends Fragment {
 
         btnFemale.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                // Gender is stored as "K" for female and "E" for male; b0 treats any stored value
+                // Gender is stored as "K" for female and "E" for male; onResume treats any stored value
                 // other than "E" as female.
                 female = true;
                 MainActivity.helper.setGender(context, "K");
@@ -462,7 +462,7 @@ public class WaistRatioFragment extends Fragment {
 	
 	/**
 	 * Switches to metric and clears all three fields, so a caller that restores values must set
-	 * them afterwards, as b0 does. The unit preference is saved only outside restoring.
+	 * them afterwards, as onResume does. The unit preference is saved only outside restoring.
 	 */
 	public static void useMetric(){
         imperial = false;
@@ -522,10 +522,10 @@ public class WaistRatioFragment extends Fragment {
 	}
 
 	@Override
-	public boolean V(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Only the info item is handled, and false is returned for every item.
 		if(item.getItemId() == R.id.menu_info ){
-			AppHelper.showAlertDialog(context, t().getString(R.string.tab_3_bilgi_baslik), t().getString(R.string.tab_3_bilgi_aciklama));
+			AppHelper.showAlertDialog(context, getResources().getString(R.string.tab_3_bilgi_baslik), getResources().getString(R.string.tab_3_bilgi_aciklama));
 		}
 		return false;
 	}
@@ -535,8 +535,8 @@ public class WaistRatioFragment extends Fragment {
 	 * the watchers write them back.
 	 */
 	@Override
-	public void b0() {
-		F = true;
+	public void onResume() {
+		super.onResume();
         restoring = true;
 
         if(MainActivity.helper.getGender(context).equals("E")) {

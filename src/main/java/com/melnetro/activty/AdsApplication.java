@@ -4,26 +4,26 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import d.b.k.j;
-import d.s.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
-import e.b.b.a.a.n;
+import com.google.android.gms.ads.MobileAds;
 
 public class AdsApplication extends Application {
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs after the base context is attached, so this application already has a context here.
-		e_2.f(this);
+		MultiDex.install(this);
 	}
 	
     @Override
     public void onCreate() {
 		super.onCreate();
-        n.n(this);
+        MobileAds.initialize(this);
 		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
         { 
-			j.l(true); 
+			AppCompatDelegate.setCompatVectorFromResourcesEnabled(true); 
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.melnetro.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.melnetro.idealkilohesaplama.R;
 
 import app.adapter.TabsPagerAdapter;
 
-import java.util.ArrayList;
 
 public class HesaplamalarTab extends Fragment {
     public ViewPager viewPager;
@@ -37,19 +37,19 @@ public class HesaplamalarTab extends Fragment {
 		
 		if(sonsecim==0){
 			this.getActionBar()
-					.q(this.t().getString(R.string.tab0));
+					.setTitle(this.getResources().getString(R.string.tab0));
 		}
 		else if(sonsecim==1){
 			this.getActionBar()
-					.q(this.t().getString(R.string.tab1));
+					.setTitle(this.getResources().getString(R.string.tab1));
 		}
 		else if(sonsecim==2){
 			this.getActionBar()
-					.q(this.t().getString(R.string.tab2));
+					.setTitle(this.getResources().getString(R.string.tab2));
 		}
 		else if(sonsecim==3){
 			this.getActionBar()
-					.q(this.t().getString(R.string.tab3));
+					.setTitle(this.getResources().getString(R.string.tab3));
 		}
 		
 		
@@ -57,20 +57,20 @@ public class HesaplamalarTab extends Fragment {
 	}
 
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_fragment_tab, container, false);
-		hostContext = h();
+		hostContext = getActivity();
 		
 		viewPager = view.findViewById(R.id.view_pager);
 
-		pagerAdapter = new TabsPagerAdapter(h()
-				.n(), 1);
+		pagerAdapter = new TabsPagerAdapter(getActivity()
+				.getSupportFragmentManager(), 1);
 		
 		viewPager.setAdapter(pagerAdapter);
 		
-		ViewPager.h pageChangeListener = new ViewPager.h() {			
+		ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {			
 				@Override
-				public void c(int selectedPage) {
+				public void onPageSelected(int selectedPage) {
 					
 					//mevcut tab yerini hafızaya aktar
 					SharedPreferences.Editor editor = hostContext.getSharedPreferences("com.melnetro.util", hostContext.MODE_PRIVATE).edit();
@@ -82,19 +82,19 @@ public class HesaplamalarTab extends Fragment {
 					
 					if(selectedPage==0){
 						HesaplamalarTab.this.getActionBar()
-								.q(HesaplamalarTab.this.t().getString(R.string.tab0));
+								.setTitle(HesaplamalarTab.this.getResources().getString(R.string.tab0));
 					}
 					else if(selectedPage==1){
 						HesaplamalarTab.this.getActionBar()
-								.q(HesaplamalarTab.this.t().getString(R.string.tab1));
+								.setTitle(HesaplamalarTab.this.getResources().getString(R.string.tab1));
 					}
 					else if(selectedPage==2){
 						HesaplamalarTab.this.getActionBar()
-								.q(HesaplamalarTab.this.t().getString(R.string.tab2));
+								.setTitle(HesaplamalarTab.this.getResources().getString(R.string.tab2));
 					}
 					else if(selectedPage==3){
 						HesaplamalarTab.this.getActionBar()
-								.q(HesaplamalarTab.this.t().getString(R.string.tab3));
+								.setTitle(HesaplamalarTab.this.getResources().getString(R.string.tab3));
 					}
 					
 					
@@ -102,35 +102,35 @@ public class HesaplamalarTab extends Fragment {
 				}
 
 				@Override
-				public void a(int position, float positionOffset,
+				public void onPageScrolled(int position, float positionOffset,
 										   int positionOffsetPixels) {
 				}
 
 				@Override
-				public void b(int state) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			};
 
 		// register the page change listener
-		if (viewPager.S == null) {
-			viewPager.S = new ArrayList<>();
-		}
-		viewPager.S.add(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		TabLayout tabLayout = view.findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 		
-		tabLayout.setBackgroundColor(t()
+		tabLayout.setBackgroundColor(getResources()
 									 .getColor(R.color.defaultarkayazi));
 
 		
+		// This view is created while MainActivity inflates its layout, before the toolbar becomes
+		// the action bar, so the icons, title and saved tab are applied once onCreate has finished.
+		new Handler().post(new Runnable() { @Override public void run() {
 		// Any exception skips the remaining icons and the saved-tab restore, but the view is still
 		// returned.
 		try {
-			tabLayout.g(0).a(R.drawable.tab0_selector);
-			tabLayout.g(1).a(R.drawable.tab1_selector);
-			tabLayout.g(2).a(R.drawable.tab2_selector); 
-			tabLayout.g(3).a(R.drawable.tab3_selector);
+			tabLayout.getTabAt(0).setIcon(R.drawable.tab0_selector);
+			tabLayout.getTabAt(1).setIcon(R.drawable.tab1_selector);
+			tabLayout.getTabAt(2).setIcon(R.drawable.tab2_selector); 
+			tabLayout.getTabAt(3).setIcon(R.drawable.tab3_selector);
 			
 			int intCurrentTab = loadSavedTab();
 			// Restoring after setupWithViewPager keeps the tab strip in step. For a non-zero index
@@ -138,11 +138,12 @@ public class HesaplamalarTab extends Fragment {
 			viewPager.setCurrentItem(intCurrentTab);
 		}
 		catch (Exception ignored) {}
+		}});
 		
 		return view;
 	}
 
 	public ActionBar getActionBar() {
-		return ((MainActivity)h()).s();
+		return ((MainActivity)getActivity()).getSupportActionBar();
 	}
 }

@@ -35,20 +35,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
-import c.a.b.b.g.j;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.k.k;
-import d.b.k.s;
-import d.b.k.v;
-import d.i.d.m;
-import d.t.i;
-import d.t.j$a;
-import d.t.v.c_2;
-
-import e.a.b.o;
-import e.a.b.v.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.listener.DismissClickListener;
 import app.listener.FacebookClickListener;
 import app.listener.FeedbackEmailClickListener;
@@ -75,7 +71,7 @@ import java.util.Set;
 public class MainActivity extends AppCompatActivity {
 	public NavController navController;
 	public DrawerLayout drawerLayout;
-	public  c_2 appBarConfiguration;
+	public AppBarConfiguration appBarConfiguration;
 	public static CoordinatorLayout rootLayout;
 	/**
 	 * Set to the latest created instance in onCreate. The interstitial loader is built from it.
@@ -180,17 +176,17 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 		
-		mainActivity.drawerLayout.e(false);
+		mainActivity.drawerLayout.closeDrawers();
 	}
 
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.o(Gravity.START)) { 
-			drawerLayout.c(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START)) { 
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			System.exit(0);
-			f_3.b();
+			super.onBackPressed();
 		}
 	}
 	
@@ -224,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 		// Any failure while building or queueing the request is swallowed, so onCreate goes on
 		// without it.
 		try {
-			o vr = d.z.b.m0(this);
+			RequestQueue vr = Volley.newRequestQueue(this);
 			// Stays empty when the signature lookup fails, and the query then carries an empty
 			// word.
 			String word = "";
@@ -257,10 +253,10 @@ public class MainActivity extends AppCompatActivity {
 			AppHelper.baseUrl = AppHelper.baseUrl.replace(" ", "%20");
 			String requestUrl = AppHelper.baseUrl.replace("+", "%2B");
 
-			h request = new h(0, requestUrl, 
+			StringRequest request = new StringRequest(0, requestUrl, 
 					 new StringResponseListener(helper, this), new ErrorResponseListener(helper));
 
-			vr.a(request);
+			vr.add(request);
 		}
 		catch (Exception ignored) {}
 
@@ -269,76 +265,37 @@ public class MainActivity extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		// use the toolbar as the support action bar
-		k delegate = (k) r();
 		// The exception below is not caught. A theme that already supplies a window action bar
 		// makes onCreate fail here.
-		if (delegate.d_4 instanceof Activity) {
-			delegate.H();
-			ActionBar currentActionBar = delegate.i_2;
-			if (currentActionBar instanceof v) {
-				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-			}
-			delegate.j_2 = null;
-			if (currentActionBar != null) {
-				currentActionBar.h();
-			}
-			if (toolbar != null) {
-				Object host = delegate.d_4;
-				s toolbarActionBar = new s(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g_2);
-				delegate.i_2 = toolbarActionBar;
-				delegate.f_3.setCallback(toolbarActionBar.c);
-			} else {
-				delegate.i_2 = null;
-				delegate.f_3.setCallback(delegate.g_2);
-			}
-			delegate.g();
-		}
+		setSupportActionBar(toolbar);
 
 		drawerLayout = this.findViewById(R.id.drawer_layout);
 		NavigationView navigationView = this.findViewById(R.id.nav_view);	
-		// These four ids form the top-level set that v() checks before handing up navigation to
-		// the drawer layout.
-		c_2.b mAppBarConfigurationBuilder = new c_2.b
+		// These four ids form the top-level set that onSupportNavigateUp() checks before handing up
+		// navigation to the drawer layout.
+		AppBarConfiguration.Builder mAppBarConfigurationBuilder = new AppBarConfiguration.Builder
 																  (R.id.nav_app, 
 																   R.id.nav_info,
 																   R.id.nav_share,
 																   R.id.nav_cikis);
 
-		mAppBarConfigurationBuilder.b = drawerLayout;
-		appBarConfiguration = new c_2(mAppBarConfigurationBuilder.a, drawerLayout, null, null);
-		d.b.k.b mActionBarDrawerToggle = 
-		new d.b.k.b(this, drawerLayout, toolbar, 
+		mAppBarConfigurationBuilder.setOpenableLayout(drawerLayout);
+		appBarConfiguration = mAppBarConfigurationBuilder.build();
+		ActionBarDrawerToggle mActionBarDrawerToggle = 
+		new ActionBarDrawerToggle(this, drawerLayout, toolbar, 
 					R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		// The listener list is created on first use. The toggle is added to it before its state is
 		// set below.
-		if (drawerLayout.u == null) {
-			drawerLayout.u = new ArrayList<>();
-		}
-		drawerLayout.u.add(mActionBarDrawerToggle);
+		drawerLayout.addDrawerListener(mActionBarDrawerToggle);
 
-		mActionBarDrawerToggle.e(mActionBarDrawerToggle.b.o(8388611) ? 1.0f : 0.0f);
-
-		if (mActionBarDrawerToggle.e) {
-			d.b.m.a.d_2 mDrawerArrowDrawable = mActionBarDrawerToggle.c;
-			int res = mActionBarDrawerToggle.b.o(8388611) ? mActionBarDrawerToggle.g : mActionBarDrawerToggle.f;
-
-			if (!mActionBarDrawerToggle.i && !mActionBarDrawerToggle.a.b())
-			{
-				Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-				mActionBarDrawerToggle.i = true;
-			}
-			mActionBarDrawerToggle.a.a(mDrawerArrowDrawable, res);
-		}
+		mActionBarDrawerToggle.syncState();
 		
-		navController = j.D(this, R.id.nav_host_fragment);
-		c_2 mAppBarConfiguration = appBarConfiguration;
+		navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		AppBarConfiguration mAppBarConfiguration = appBarConfiguration;
 
-		navController.a(new d.t.v.b(this, mAppBarConfiguration));
-		navigationView.setNavigationItemSelectedListener(new d.t.v.d_2(navController, navigationView));
-		WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
-
-		navController.a(new d.t.v.e_2(weakReference, navController));
+		NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
+		NavigationUI.setupWithNavController(navigationView, navController);
 
 		// open the drawer once on first launch
 		boolean isMenu = getSharedPreferences("com.melnetro.util", MODE_PRIVATE).getBoolean("menu", false);
@@ -346,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 		// commit writes it synchronously.
 		if (drawerLayout != null) {
 			if(isMenu == false) {
-				drawerLayout.u(Gravity.LEFT);
+				drawerLayout.openDrawer(Gravity.LEFT);
 				SharedPreferences.Editor menuEditor = getSharedPreferences("com.melnetro.util", MODE_PRIVATE).edit();
 				menuEditor.putBoolean("menu", true);
 				menuEditor.commit();
@@ -356,9 +313,9 @@ public class MainActivity extends AppCompatActivity {
 		// This replaces the listener set above, so menu taps go only to handleMenuItem. Returning
 		// false leaves the tapped item unchecked.
 		navigationView.setNavigationItemSelectedListener
-		(new NavigationView.b() {
+		(new NavigationView.OnNavigationItemSelectedListener() {
 	            @Override
-	            public boolean a(MenuItem item) {
+	            public boolean onNavigationItemSelected(MenuItem item) {
                     int itemId = item.getItemId();
                         MainActivity.handleMenuItem(MainActivity.this, itemId);
 						return false;
@@ -406,13 +363,13 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		// bannerView is static and shared across instances. Any error from this call is ignored.
-		try { if (AdBannerLoader.bannerView != null) { AdBannerLoader.bannerView.a(); } } catch (Exception e) {}
+		try { if (AdBannerLoader.bannerView != null) { AdBannerLoader.bannerView.destroy(); } } catch (Exception e) {}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onResume() {
-		try { if (AdBannerLoader.bannerView != null) { AdBannerLoader.bannerView.c(); } } catch (Exception e) {}
+		try { if (AdBannerLoader.bannerView != null) { AdBannerLoader.bannerView.resume(); } } catch (Exception e) {}
 		super.onResume();
 	}
 	
@@ -452,118 +409,11 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Up navigation. A top-level destination with an openable layout is passed to that layout.
 	 * Otherwise the back stack or a rebuilt parent task handles it, then the configured fallback,
-	 * then super.v().
+	 * then super.onSupportNavigateUp().
 	 */
 	@Override
-	public boolean v() {
-		NavController navController = j.D(this, R.id.nav_host_fragment);
-		c_2 configuration = appBarConfiguration;
-		d.k.a.e_2 openableLayout = configuration.b;
-		i currentDestination = navController.d();
-		Set<Integer> topLevelDestinations = configuration.a;
-		boolean navigatedUp;
-		if (openableLayout != null && currentDestination != null && j.p0(currentDestination, topLevelDestinations)) {
-			openableLayout.a();
-			navigatedUp = true;
-		} else {
-			boolean handled;
-			if (navController.e() == 1) {
-				// single entry on the back stack: rebuild the parent task through a deep link
-				i destination = navController.d();
-				int destinationId = destination.d_4;
-				d.t.j parent = destination.c;
-				while (true) {
-					// Reaching a null parent leaves nothing to go up to, so handled is false and
-					// the fallback is tried.
-					if (parent == null) {
-						handled = false;
-						break;
-					}
-					if (parent.k != destinationId) {
-						Bundle deepLinkExtras = new Bundle();
-						// When the current intent carries data, that intent and any matching
-						// deep-link arguments are handed on to the rebuilt task.
-						Activity hostActivity = navController.b_3;
-						if (hostActivity != null && hostActivity.getIntent() != null && navController.b_3.getIntent().getData() != null) {
-							deepLinkExtras.putParcelable("android-support-nav:controller:deepLinkIntent",
-									navController.b_3.getIntent());
-							i.a match = navController.d_4.k(new d.t.h(navController.b_3.getIntent()));
-							if (match != null) {
-								deepLinkExtras.putAll(match.b.a(match.c));
-							}
-						}
-						Context navContext = navController.a_4;
-						Intent intent;
-						if (navContext instanceof Activity) {
-							intent = new Intent(navContext, navContext.getClass());
-						} else {
-							intent = navContext.getPackageManager().getLaunchIntentForPackage(navContext.getPackageName());
-							if (intent == null) {
-								intent = new Intent();
-							}
-						}
-						intent.addFlags(268468224);
-						d.t.j graph = navController.d_4;
-						if (graph == null) {
-							throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-						}
-						int parentId = parent.d_4;
-						ArrayDeque<i> deque = new ArrayDeque<>();
-						deque.add(graph);
-						i found = null;
-						// Breadth-first search of the whole graph for the parent's id. If the id
-						// is absent, this throws rather than returning false.
-						while (!deque.isEmpty() && found == null) {
-							i node = deque.poll();
-							if (node.d_4 == parentId) {
-								found = node;
-								continue;
-							}
-							if (node instanceof d.t.j) {
-								j$a children = new j$a((d.t.j) node);
-								while (children.hasNext()) {
-									deque.add((i) children.next());
-								}
-							}
-						}
-						if (found == null) {
-							String destinationName = i.j(navContext, parentId);
-							throw new IllegalArgumentException("Navigation destination " + destinationName
-									+ " cannot be found in the navigation graph " + graph);
-						}
-						intent.putExtra("android-support-nav:controller:deepLinkIds", found.b());
-						intent.putExtra("android-support-nav:controller:deepLinkExtras", deepLinkExtras);
-						if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-							throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-						}
-						m taskStackBuilder = new m(navContext);
-						taskStackBuilder.a(new Intent(intent));
-						// Every intent in the built stack carries the deep-link intent, not only
-						// the last one.
-						for (int index = 0; index < taskStackBuilder.b.size(); index++) {
-							taskStackBuilder.b.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-						}
-						taskStackBuilder.h();
-						Activity activityToFinish = navController.b_3;
-						if (activityToFinish != null) {
-							activityToFinish.finish();
-						}
-						handled = true;
-						break;
-					}
-					destinationId = parent.d_4;
-					parent = parent.c;
-				}
-			} else {
-				handled = navController.h();
-			}
-			if (!handled) {
-				c_2.c_3 fallback = configuration.c;
-				navigatedUp = fallback != null ? fallback.a() : false;
-			} else {
-				navigatedUp = true;
-			}
-		}
-		return navigatedUp || super.v();
+	public boolean onSupportNavigateUp() {
+		NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
 	}
 }
