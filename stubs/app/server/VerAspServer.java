@@ -53,10 +53,4 @@ public final class VerAspServer {
             return false;
         }
     }
-
-    /** Arguments: port and notice text. */
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), args[1]);
-        System.out.println("ver.asp stand-in on 127.0.0.1:" + args[0] + PATH);
-    }
 }
