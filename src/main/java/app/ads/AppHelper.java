@@ -55,9 +55,10 @@ public class AppHelper {
     }
 
     private static String[] read(Context context, String[] keys) {
+        SharedPreferences prefs = prefs(context);
         String[] values = new String[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            values[i] = prefs(context).getString(keys[i], "");
+            values[i] = prefs.getString(keys[i], "");
         }
         return values;
     }
