@@ -448,6 +448,7 @@ public class WaistRatioFragment extends Fragment {
 	            }
 
             }else{
+                highlightRange(0);
                 txtRatioResult.setText("-");
                 txtWaistResult.setText("-");
             }

@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
 	public LinearLayout adsLayout;
 	public LinearLayout adsTmpLayout;
 	public AdBannerLoader adManager;
+	public Handler adsHandler = new Handler();
 	
 	public Dialog infoDialog = null;
 
@@ -340,9 +341,9 @@ public class MainActivity extends AppCompatActivity {
 		
 		if (showAdsLayout) {
 
-			// The ad views are shown 3000 ms after onCreate. The work is then posted again to the
-			// ads layout's queue before showAds runs.
-			new Handler().postDelayed(new Runnable() {
+			// The ad views are shown 3000 ms after onCreate, unless onDestroy comes first. The work
+			// is then posted again to the ads layout's queue before showAds runs.
+			adsHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						adsLayout.post(new Runnable() {
@@ -362,6 +363,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onDestroy() {
+		adsHandler.removeCallbacksAndMessages(null);
 		// bannerView is static and shared across instances. Any error from this call is ignored.
 		try { if (AdBannerLoader.bannerView != null) { AdBannerLoader.bannerView.destroy(); } } catch (Exception e) {}
 		super.onDestroy();
