@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
-import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -28,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -42,6 +40,7 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -57,12 +56,8 @@ import app.ads.ErrorResponseListener;
 import app.ads.InterstitialAdLoader;
 import app.ads.StringResponseListener;
 
-import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Single activity holding the drawer, the navigation host, the toolbar, a startup request that
@@ -104,15 +99,15 @@ public class MainActivity extends AppCompatActivity {
                 mainActivity.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 mainActivity.infoDialog.setContentView(R.layout.dialog_hakkinda);
 
-                Button btn_close = (Button) mainActivity.infoDialog.getWindow().findViewById(R.id.close_button);
-                TextView tv_dialogtitle = (TextView) mainActivity.infoDialog.getWindow().findViewById(R.id.title);
+                Button btn_close = mainActivity.infoDialog.getWindow().findViewById(R.id.close_button);
+                TextView tv_dialogtitle = mainActivity.infoDialog.getWindow().findViewById(R.id.title);
                 tv_dialogtitle.setText(mainActivity.getResources().getString(R.string.menu_hakkinda));
 
-                ImageView img_yildiz = (ImageView) mainActivity.infoDialog.getWindow().findViewById(R.id.img_yildiz); //star
-                ImageView img_plus = (ImageView) mainActivity.infoDialog.findViewById(R.id.img_plus);
-                ImageView img_facebook = (ImageView) mainActivity.infoDialog.findViewById(R.id.img_facebook);
-                ImageView img_inst = (ImageView) mainActivity.infoDialog.findViewById(R.id.img_inst);
-                Button img_store = (Button) mainActivity.infoDialog.getWindow().findViewById(R.id.img_store);
+                ImageView img_yildiz = mainActivity.infoDialog.getWindow().findViewById(R.id.img_yildiz); //star
+                ImageView img_plus = mainActivity.infoDialog.findViewById(R.id.img_plus);
+                ImageView img_facebook = mainActivity.infoDialog.findViewById(R.id.img_facebook);
+                ImageView img_inst = mainActivity.infoDialog.findViewById(R.id.img_inst);
+                Button img_store = mainActivity.infoDialog.getWindow().findViewById(R.id.img_store);
                 TextView title = mainActivity.infoDialog.getWindow().findViewById(R.id.txt_about);
                 TextView version = mainActivity.infoDialog.getWindow().findViewById(R.id.txt_version);
                 TextView copyright = mainActivity.infoDialog.getWindow().findViewById(R.id.txt_copy);
@@ -254,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
 			AppHelper.baseUrl = AppHelper.baseUrl.replace(" ", "%20");
 			String requestUrl = AppHelper.baseUrl.replace("+", "%2B");
 
-			StringRequest request = new StringRequest(0, requestUrl, 
+			StringRequest request = new StringRequest(Request.Method.GET, requestUrl, 
 					 new StringResponseListener(helper, this), new ErrorResponseListener(helper));
 
 			vr.add(request);
@@ -293,9 +288,8 @@ public class MainActivity extends AppCompatActivity {
 		mActionBarDrawerToggle.syncState();
 		
 		navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-		AppBarConfiguration mAppBarConfiguration = appBarConfiguration;
 
-		NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
+		NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 		NavigationUI.setupWithNavController(navigationView, navController);
 
 		// open the drawer once on first launch
@@ -325,8 +319,8 @@ public class MainActivity extends AppCompatActivity {
 		 });
 		
 		
-		adsLayout = (LinearLayout) findViewById(R.id.ads);
-		adsTmpLayout = (LinearLayout) findViewById(R.id.ads_tmp);
+		adsLayout = findViewById(R.id.ads);
+		adsTmpLayout = findViewById(R.id.ads_tmp);
 		boolean showAdsLayout = false;
 		
 		ConnectivityManager connMgr = (ConnectivityManager)
