@@ -79,13 +79,13 @@ public class WaistRatioFragment extends Fragment {
         restoring = true;
         setHasOptionsMenu(true);
 
-        edtAge = (EditText) view.findViewById(R.id.edt_yas);
-        edtHeightCm = (EditText) view.findViewById(R.id.edt_boy_cm);
-        edtWaist = (EditText) view.findViewById(R.id.edt_bel);
-        edtHeightImp = (EditText) view.findViewById(R.id.edt_boy_imp);
+        edtAge = view.findViewById(R.id.edt_yas);
+        edtHeightCm = view.findViewById(R.id.edt_boy_cm);
+        edtWaist = view.findViewById(R.id.edt_bel);
+        edtHeightImp = view.findViewById(R.id.edt_boy_imp);
 
-        btnImperial = (Button) view.findViewById(R.id.btn_imp);
-        btnMetric = (Button) view.findViewById(R.id.btn_met);
+        btnImperial = view.findViewById(R.id.btn_imp);
+        btnMetric = view.findViewById(R.id.btn_met);
 
         // ── Font resize ────────────────────────────────────────────────
         final float fontSml    = getActivity().getResources().getDimension(R.dimen.txt_alt_size);
@@ -102,28 +102,28 @@ public class WaistRatioFragment extends Fragment {
         ((TextView) view.findViewById(R.id.txt_sonuc_baslik)).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontBig);
         ((TextView) view.findViewById(R.id.txt_belboyoran_baslik)).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontBig);
 
-        txtRatioLabel = (TextView) view.findViewById(R.id.txt_ideal_bel_boy_orani); txtRatioLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtWaistLabel = (TextView) view.findViewById(R.id.txt_ideal_bel); txtWaistLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtRatioResult = (TextView) view.findViewById(R.id.txt_ideal_bel_boy_orani_sonuc); txtRatioResult.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtWaistResult = (TextView) view.findViewById(R.id.txt_ideal_bel_sonuc); txtWaistResult.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
+        txtRatioLabel = view.findViewById(R.id.txt_ideal_bel_boy_orani); txtRatioLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
+        txtWaistLabel = view.findViewById(R.id.txt_ideal_bel); txtWaistLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
+        txtRatioResult = view.findViewById(R.id.txt_ideal_bel_boy_orani_sonuc); txtRatioResult.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
+        txtWaistResult = view.findViewById(R.id.txt_ideal_bel_sonuc); txtWaistResult.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
 
-        txtUnderweightLabel = (TextView) view.findViewById(R.id.txt_normalden_zayif); txtUnderweightIndex = (TextView) view.findViewById(R.id.txt_normalden_zayif_index);
+        txtUnderweightLabel = view.findViewById(R.id.txt_normalden_zayif); txtUnderweightIndex = view.findViewById(R.id.txt_normalden_zayif_index);
         txtUnderweightLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio); txtUnderweightIndex.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtNormalLabel = (TextView) view.findViewById(R.id.txt_normal); txtNormalIndex = (TextView) view.findViewById(R.id.txt_normal_index);
+        txtNormalLabel = view.findViewById(R.id.txt_normal); txtNormalIndex = view.findViewById(R.id.txt_normal_index);
         txtNormalLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio); txtNormalIndex.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtOverweightLabel = (TextView) view.findViewById(R.id.txt_fazlakilolu); txtOverweightIndex = (TextView) view.findViewById(R.id.txt_fazlakilolu_index);
+        txtOverweightLabel = view.findViewById(R.id.txt_fazlakilolu); txtOverweightIndex = view.findViewById(R.id.txt_fazlakilolu_index);
         txtOverweightLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio); txtOverweightIndex.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtObeseLabel = (TextView) view.findViewById(R.id.txt_obez); txtObeseIndex = (TextView) view.findViewById(R.id.txt_obez_index);
+        txtObeseLabel = view.findViewById(R.id.txt_obez); txtObeseIndex = view.findViewById(R.id.txt_obez_index);
         txtObeseLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio); txtObeseIndex.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
-        txtMorbidLabel = (TextView) view.findViewById(R.id.txt_morbidobez); txtMorbidIndex = (TextView) view.findViewById(R.id.txt_morbidobez_index);
+        txtMorbidLabel = view.findViewById(R.id.txt_morbidobez); txtMorbidIndex = view.findViewById(R.id.txt_morbidobez_index);
         txtMorbidLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio); txtMorbidIndex.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, fontRatio);
 
 		// Default
 		female = false;
         imperial = false;
 
-        btnFemale = (ImageButton) view.findViewById(R.id.ic_kadin);
-        btnMale = (ImageButton) view.findViewById(R.id.ic_erkek);
+        btnFemale = view.findViewById(R.id.ic_kadin);
+        btnMale = view.findViewById(R.id.ic_erkek);
 
 		// Each watcher recalculates only for non-empty text. Emptying a field, including the
 		// setText("") calls in useMetric and useImperial, leaves the last result displayed.
@@ -209,7 +209,6 @@ public class WaistRatioFragment extends Fragment {
                 // other than "E" as female.
                 female = true;
                 MainActivity.helper.setGender(context, "K");
-				female = true;
 				btnFemale.setBackgroundResource(R.drawable.ic_kadin_selector);
 				btnMale.setBackgroundResource(R.drawable.ic_erkek_selector1);
 				updateRangeLabels();
@@ -221,7 +220,6 @@ public class WaistRatioFragment extends Fragment {
             public void onClick(View v) {
 				female = false;
 				MainActivity.helper.setGender(context, "E");
-				female = false;
 				btnMale.setBackgroundResource(R.drawable.ic_erkek_selector);
 				btnFemale.setBackgroundResource(R.drawable.ic_kadin_selector1);
 				updateRangeLabels();
@@ -234,7 +232,7 @@ public class WaistRatioFragment extends Fragment {
                 // Stored profile data and the "bel" entry are blanked before switching. commit()
                 // writes synchronously, so this finishes before useImperial clears the fields.
                 MainActivity.helper.clearImperialProfile(context);
-                SharedPreferences.Editor editor = context.getSharedPreferences("data_save", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("data_save", Context.MODE_PRIVATE).edit();
                 editor.putString("bel", "");
                 editor.commit();
                 useImperial();
@@ -244,7 +242,7 @@ public class WaistRatioFragment extends Fragment {
         btnMetric.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.helper.clearMetricProfile(context);
-                SharedPreferences.Editor editor = context.getSharedPreferences("data_save", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("data_save", Context.MODE_PRIVATE).edit();
                 editor.putString("bel_lbs", "");
                 editor.commit();
                 useMetric();
@@ -438,13 +436,13 @@ public class WaistRatioFragment extends Fragment {
 	            else{
 	            	// Rounding happens in cm before any conversion. For example, 177.8 cm gives
 	            	// 89, and 89/2.54 = 35.04, shown as "<35 in"; 180 cm in metric gives "<90 cm".
-	            	float minWaisttemp = Math.round(heightCm/2);
+	            	float waistLimit = Math.round(heightCm/2);
 
                     if(imperial){
-                        minWaisttemp = minWaisttemp / 2.54f;
+                        waistLimit = waistLimit / 2.54f;
                     }
 
-	                txtWaistResult.setText("<" + n.format(minWaisttemp) + " " + olcuBirim);
+	                txtWaistResult.setText("<" + n.format(waistLimit) + " " + olcuBirim);
 	            }
 
             }else{
@@ -482,8 +480,8 @@ public class WaistRatioFragment extends Fragment {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)yukseklik);
         edtHeightCm.setLayoutParams(lp);
-        // 4 is View.INVISIBLE, which hides the inches field but keeps its space.
-        edtHeightImp.setVisibility(4);
+        // INVISIBLE hides the inches field but keeps its space.
+        edtHeightImp.setVisibility(View.INVISIBLE);
 
         edtHeightImp.setText("");
         edtHeightCm.setText("");
@@ -514,8 +512,7 @@ public class WaistRatioFragment extends Fragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)yukseklik, 1);
         edtHeightCm.setLayoutParams(lp);
         edtHeightImp.setLayoutParams(lp);
-        // 0 is View.VISIBLE.
-        edtHeightImp.setVisibility(0);
+        edtHeightImp.setVisibility(View.VISIBLE);
 
         edtHeightImp.setText("");
         edtHeightCm.setText("");
@@ -567,16 +564,16 @@ public class WaistRatioFragment extends Fragment {
         if (!imperial) {
             edtHeightCm.setText(profile[1]);
 
-            String[] l = MainActivity.helper.getCircumferences(context);
-            edtWaist.setText(l[0]);
+            String[] circumferences = MainActivity.helper.getCircumferences(context);
+            edtWaist.setText(circumferences[0]);
         } else {
             String[] imp = MainActivity.helper.getImperialProfile(context);
             edtAge.setText(imp[0]);
             edtHeightCm.setText(imp[1]);
             edtHeightImp.setText(imp[2]);
 
-            String[] lImp = MainActivity.helper.getImperialCircumferences(context);
-            edtWaist.setText(lImp[0]);
+            String[] imperialCircumferences = MainActivity.helper.getImperialCircumferences(context);
+            edtWaist.setText(imperialCircumferences[0]);
         }
 
         // The watchers already fired once per field on partial data, so one final recalculation
