@@ -618,14 +618,13 @@ public class BmiFragment extends Fragment {
 				heightCm = (heightFt * 12 + heightInc) * 2.54f;
 			}
 
-			// Despite its name, heightCmSquare holds the height in metres squared.
 			float heightM = heightCm / 100;
-			float heightCmSquare = heightM * heightM;
+			float heightMSquare = heightM * heightM;
 
 			// Example: 70 kg at 1.75 m gives 70 / 3.0625 = 22.857.
-			double bmi = weight / heightCmSquare;
-			float minIdealWeightKg = heightCmSquare * minNormalBmi;
-			float maxIdealWeightKg = heightCmSquare * maxNormalBmi;
+			double bmi = weight / heightMSquare;
+			float minIdealWeightKg = heightMSquare * minNormalBmi;
+			float maxIdealWeightKg = heightMSquare * maxNormalBmi;
 
 			// Rounds to one decimal, so 22.857 becomes "22.9". Commas become dots so parseFloat
 			// also reads locales that use a decimal comma. The highlight then uses the same
@@ -681,37 +680,37 @@ public class BmiFragment extends Fragment {
 		firstLoad = true;
 		setHasOptionsMenu(true);
 
-		ageField = (EditText) rootView.findViewById(R.id.edt_yas);
-		heightCmField = (EditText) rootView.findViewById(R.id.edt_boy_cm);
-		heightImpField = (EditText) rootView.findViewById(R.id.edt_boy_imp);
-		weightField = (EditText) rootView.findViewById(R.id.edt_kilo);
+		ageField = rootView.findViewById(R.id.edt_yas);
+		heightCmField = rootView.findViewById(R.id.edt_boy_cm);
+		heightImpField = rootView.findViewById(R.id.edt_boy_imp);
+		weightField = rootView.findViewById(R.id.edt_kilo);
 
-		TextView bmiFixText = (TextView) rootView
+		TextView bmiFixText = rootView
 				.findViewById(R.id.txt_senin_bmi);
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1, bmiFixText, 0);
-		TextView idealWeightFixText = (TextView) rootView
+		TextView idealWeightFixText = rootView
 				.findViewById(R.id.txt_ideal_kilo);
 		ViewHelper
 				.setTextSizeRes(context, R.dimen.txt_bmr_size1, idealWeightFixText, 0);
-		bmiValueText = (TextView) rootView
+		bmiValueText = rootView
 				.findViewById(R.id.txt_senin_bmi_sonuc);
-		idealWeightText = (TextView) rootView
+		idealWeightText = rootView
 				.findViewById(R.id.txt_ideal_kilo_sonuc);
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1, bmiValueText, 0);
 		ViewHelper
 				.setTextSizeRes(context, R.dimen.txt_bmr_size1, idealWeightText, 0);
 
-		TextView sonucBaslik = (TextView) rootView
+		TextView sonucBaslik = rootView
 				.findViewById(R.id.txt_sonuc_baslik);
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_baslik_size,
 				sonucBaslik, 0);
-		TextView bmiBaslik = (TextView) rootView
+		TextView bmiBaslik = rootView
 				.findViewById(R.id.txt_vucut_kitleindeksi_baslik);
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_baslik_size, bmiBaslik, 0);
 
-		underweightLabel = (TextView) rootView
+		underweightLabel = rootView
 				.findViewById(R.id.txt_normalden_zayif);
-		underweightIndexText = (TextView) rootView
+		underweightIndexText = rootView
 				.findViewById(R.id.txt_normalden_zayif_index);
 
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
@@ -719,17 +718,17 @@ public class BmiFragment extends Fragment {
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
 				underweightIndexText, 0);
 
-		normalLabel = (TextView) rootView.findViewById(R.id.txt_normal);
-		normalIndexText = (TextView) rootView
+		normalLabel = rootView.findViewById(R.id.txt_normal);
+		normalIndexText = rootView
 				.findViewById(R.id.txt_normal_index);
 
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1, normalLabel, 0);
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
 				normalIndexText, 0);
 
-		overweightLabel = (TextView) rootView
+		overweightLabel = rootView
 				.findViewById(R.id.txt_fazlakilolu);
-		overweightIndexText = (TextView) rootView
+		overweightIndexText = rootView
 				.findViewById(R.id.txt_fazlakilolu_index);
 
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
@@ -737,15 +736,15 @@ public class BmiFragment extends Fragment {
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
 				overweightIndexText, 0);
 
-		obeseLabel = (TextView) rootView.findViewById(R.id.txt_obez);
-		obeseIndexText = (TextView) rootView.findViewById(R.id.txt_obez_index);
+		obeseLabel = rootView.findViewById(R.id.txt_obez);
+		obeseIndexText = rootView.findViewById(R.id.txt_obez_index);
 
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1, obeseLabel, 0);
 		ViewHelper
 				.setTextSizeRes(context, R.dimen.txt_bmr_size1, obeseIndexText, 0);
 
-		morbidLabel = (TextView) rootView.findViewById(R.id.txt_morbidobez);
-		morbidIndexText = (TextView) rootView
+		morbidLabel = rootView.findViewById(R.id.txt_morbidobez);
+		morbidIndexText = rootView
 				.findViewById(R.id.txt_morbidobez_index);
 
 		ViewHelper
@@ -753,11 +752,11 @@ public class BmiFragment extends Fragment {
 		ViewHelper.setTextSizeRes(context, R.dimen.txt_bmr_size1,
 				morbidIndexText, 0);
 
-		femaleButton = (ImageButton) rootView.findViewById(R.id.ic_kadin);
-		maleButton = (ImageButton) rootView.findViewById(R.id.ic_erkek);
+		femaleButton = rootView.findViewById(R.id.ic_kadin);
+		maleButton = rootView.findViewById(R.id.ic_erkek);
 
-		imperialButton = (Button) rootView.findViewById(R.id.btn_imp);
-		metricButton = (Button) rootView.findViewById(R.id.btn_met);
+		imperialButton = rootView.findViewById(R.id.btn_imp);
+		metricButton = rootView.findViewById(R.id.btn_met);
 
 		imperialButton.setTextSize(
 				TypedValue.COMPLEX_UNIT_PX,
