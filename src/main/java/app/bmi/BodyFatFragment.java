@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -72,8 +73,8 @@ public class BodyFatFragment extends Fragment {
         ViewHelper.setHintRes(appContext, R.string.ipucu_cm, heightCmField);
 
         float dimension = appContext.getResources().getDimension(R.dimen.btn_yuk);
-        // -1 is MATCH_PARENT, so the metric height field takes the whole row alone.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) dimension);
+        // MATCH_PARENT: the metric height field takes the whole row alone.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) dimension);
         ViewHelper.setHintRes(appContext, R.string.ipucu_cm, waistField);
         ViewHelper.setHintRes(appContext, R.string.ipucu_cm, neckField);
         if (female) {
@@ -106,9 +107,9 @@ public class BodyFatFragment extends Fragment {
         metricButton.setTextColor(appContext.getApplicationContext().getResources().getColor(R.color.uyg_renk_siyah));
 
         float dimension = appContext.getResources().getDimension(R.dimen.btn_yuk);
-        // -2 is WRAP_CONTENT with weight 1. The same params go to both height fields, so feet and
+        // WRAP_CONTENT with weight 1. The same params go to both height fields, so feet and
         // inches share the spare row width equally.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) dimension, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) dimension, 1);
         heightCmField.setLayoutParams(layoutParams);
         heightImpField.setLayoutParams(layoutParams);
 
@@ -160,9 +161,9 @@ public class BodyFatFragment extends Fragment {
         hipField.setEnabled(false);
         hipField.setText("");
         hipField.setHint(getContext().getApplicationContext().getString(R.string.txt_kalca_ipucu));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
+        // COMPLEX_UNIT_PX matches getDimension, which already returns
         // pixels, so the size is not scaled twice.
-        hipField.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_kalca_ipucu));
+        hipField.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_kalca_ipucu));
     }
 
     /**
@@ -316,7 +317,7 @@ public class BodyFatFragment extends Fragment {
         } else {
             hipField.setHint(getContext().getApplicationContext().getString(R.string.ipucu_inc));
         }
-        hipField.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_kalca));
+        hipField.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_kalca));
     }
 
     /**
@@ -662,40 +663,40 @@ public class BodyFatFragment extends Fragment {
         hipField = root.findViewById(R.id.edt_kalca);
         hipField.setEnabled(false);
         hipField.setHint(getContext().getApplicationContext().getString(R.string.txt_kalca_ipucu));
-        hipField.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_kalca_ipucu));
+        hipField.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_kalca_ipucu));
         resultText = root.findViewById(R.id.txt_vucut_yag_sonucu);
 
-        ((TextView) root.findViewById(R.id.txt_bel_aciklama)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
-        ((TextView) root.findViewById(R.id.txt_boyun_aciklama)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
-        ((TextView) root.findViewById(R.id.txt_kalca_aciklama)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
-        ((TextView) root.findViewById(R.id.txt_vucut_yag_sonuc)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_baslik_size));
-        ((TextView) root.findViewById(R.id.txt_vucut_yag_baslik)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_baslik_size));
-        ((TextView) root.findViewById(R.id.txt_vucut_yag)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
-        ((TextView) root.findViewById(R.id.txt_vucut_yag_sonucu)).setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        ((TextView) root.findViewById(R.id.txt_bel_aciklama)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
+        ((TextView) root.findViewById(R.id.txt_boyun_aciklama)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
+        ((TextView) root.findViewById(R.id.txt_kalca_aciklama)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size));
+        ((TextView) root.findViewById(R.id.txt_vucut_yag_sonuc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_baslik_size));
+        ((TextView) root.findViewById(R.id.txt_vucut_yag_baslik)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_baslik_size));
+        ((TextView) root.findViewById(R.id.txt_vucut_yag)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        ((TextView) root.findViewById(R.id.txt_vucut_yag_sonucu)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         lowLabel = root.findViewById(R.id.txt_dusuk_yag);
         lowIndexText = root.findViewById(R.id.txt_dusuk_yag_index);
-        lowLabel.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
-        lowIndexText.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        lowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        lowIndexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
         normalLabel = root.findViewById(R.id.txt_normal_yag);
         normalIndexText = root.findViewById(R.id.txt_normal_yag_index);
-        normalLabel.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
-        normalIndexText.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        normalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        normalIndexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
         highLabel = root.findViewById(R.id.txt_yuksek_yag);
         highIndexText = root.findViewById(R.id.txt_yuksek_yag_index);
-        highLabel.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
-        highIndexText.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        highLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        highIndexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
         veryHighLabel = root.findViewById(R.id.txt_cokyuksek_yag);
         veryHighIndexText = root.findViewById(R.id.txt_cokyuksek_yag_index);
-        veryHighLabel.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
-        veryHighIndexText.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        veryHighLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
+        veryHighIndexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_bmr_size1));
 
         femaleButton = root.findViewById(R.id.ic_kadin);
         maleButton = root.findViewById(R.id.ic_erkek);
         imperialButton = root.findViewById(R.id.btn_imp);
         metricButton = root.findViewById(R.id.btn_met);
-        imperialButton.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_alt_size));
-        metricButton.setTextSize(0, getContext().getResources().getDimension(R.dimen.txt_alt_size));
+        imperialButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_alt_size));
+        metricButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.txt_alt_size));
         // Defaults only. onResume applies the stored gender and unit afterwards.
         female = false;
         imperial = false;
@@ -704,11 +705,11 @@ public class BodyFatFragment extends Fragment {
 
             public void onClick(View view) {
                 // Going imperial discards the stored metric profile and metric circumferences.
-                // Mode 0 is MODE_PRIVATE. commit writes synchronously before the fields are
+                // commit writes synchronously before the fields are
                 // cleared.
                 MainActivity.helper.clearMetricProfile(appContext);
                 // Clear the stored metric circumferences
-                SharedPreferences.Editor editor = appContext.getSharedPreferences("data_save", 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("data_save", Context.MODE_PRIVATE).edit();
                 editor.putString("bel", "");
                 editor.putString("boyun", "");
                 editor.putString("kalca", "");
@@ -725,7 +726,7 @@ public class BodyFatFragment extends Fragment {
                 // keys.
                 MainActivity.helper.clearImperialProfile(appContext);
                 // Clear the stored imperial circumferences
-                SharedPreferences.Editor editor = appContext.getSharedPreferences("data_save", 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("data_save", Context.MODE_PRIVATE).edit();
                 editor.putString("bel_lbs", "");
                 editor.putString("boyun_lbs", "");
                 editor.putString("kalca_lbs", "");
@@ -736,10 +737,10 @@ public class BodyFatFragment extends Fragment {
         });
 
         heightCmField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // Only non-empty text recalculates. The clearing done by the unit switches therefore
@@ -752,10 +753,10 @@ public class BodyFatFragment extends Fragment {
             }
         });
         heightImpField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -765,10 +766,10 @@ public class BodyFatFragment extends Fragment {
             }
         });
         waistField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -778,10 +779,10 @@ public class BodyFatFragment extends Fragment {
             }
         });
         neckField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -791,10 +792,10 @@ public class BodyFatFragment extends Fragment {
             }
         });
         hipField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -804,10 +805,10 @@ public class BodyFatFragment extends Fragment {
             }
         });
         ageField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -853,7 +854,6 @@ public class BodyFatFragment extends Fragment {
 
     @Override
     public void onResume() {
-        android.os.Handler handler;
         super.onResume();
         restoring = true;
         // Gender must be applied before the unit, because the unit switches pick the hip hint from
@@ -903,10 +903,9 @@ public class BodyFatFragment extends Fragment {
         // Covers the case where every restored value was empty and so no watcher fired.
         calculateBodyFat();
 
-        handler = new Handler();
         // Runs on the looper of the thread that called onResume, half a second after the fields
         // are restored, and is given this fragment.
-        handler.postDelayed(new DelayedResumeTask(this), 500);
+        new Handler().postDelayed(new DelayedResumeTask(this), 500);
     }
 
     @Override
