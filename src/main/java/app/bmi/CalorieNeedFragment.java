@@ -181,21 +181,21 @@ public class CalorieNeedFragment extends Fragment {
                 // slow loss (about 1478.5) and fast loss (about 978.5) both show "1.500".
                 if (!isFemale)
                 {
-                    float tmpSonuc = (float)activityFactor * bmr - 500;
+                    float tmpSonuc = activityFactor * bmr - 500;
                     if (tmpSonuc >= 1500) slowLossResult.setText(String.valueOf(formatter.format(tmpSonuc)));
                     else slowLossResult.setText("1.500");
 
-                    tmpSonuc = (float)activityFactor * bmr - 1000;
+                    tmpSonuc = activityFactor * bmr - 1000;
                     if (tmpSonuc >= 1500) fastLossResult.setText(String.valueOf(formatter.format(tmpSonuc)));
                     else fastLossResult.setText("1.500");
                 }
                 else
                 {
-                    float tmpSonuc = (float)activityFactor * bmr - 500;
+                    float tmpSonuc = activityFactor * bmr - 500;
                     if (tmpSonuc >= 1200) slowLossResult.setText(String.valueOf(formatter.format(tmpSonuc)));
                     else slowLossResult.setText("1.200");
 
-                    tmpSonuc = (float)activityFactor * bmr - 1000;
+                    tmpSonuc = activityFactor * bmr - 1000;
                     if (tmpSonuc >= 1200) fastLossResult.setText(String.valueOf(formatter.format(tmpSonuc)));
                     else fastLossResult.setText("1.200");
                 }
@@ -655,9 +655,8 @@ public class CalorieNeedFragment extends Fragment {
         // part of the input.
         calculate();
 
-        Handler mHandler = new Handler();
         // ClearFlagTaskA runs half a second later on this thread's looper. This method never
         // lowers suppressSave itself.
-        mHandler.postDelayed(new ClearFlagTaskA(), 500);
+        new Handler().postDelayed(new ClearFlagTaskA(), 500);
     }
 }

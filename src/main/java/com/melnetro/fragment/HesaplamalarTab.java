@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,7 +33,7 @@ public class HesaplamalarTab extends Fragment {
 		
 	    // MainActivity keeps its "menu" flag in this same preferences file. The key here must
 	    // match the one the page listener writes.
-	    SharedPreferences prefs = hostContext.getSharedPreferences("com.melnetro.util", hostContext.MODE_PRIVATE);
+	    SharedPreferences prefs = hostContext.getSharedPreferences("com.melnetro.util", Context.MODE_PRIVATE);
 		int sonsecim = prefs.getInt("IdealKiloHesapTab", 0); //0 is the default value.
 		
 		if(sonsecim==0){
@@ -64,7 +65,7 @@ public class HesaplamalarTab extends Fragment {
 		viewPager = view.findViewById(R.id.view_pager);
 
 		pagerAdapter = new TabsPagerAdapter(getActivity()
-				.getSupportFragmentManager(), 1);
+				.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		
 		viewPager.setAdapter(pagerAdapter);
 		
@@ -73,7 +74,7 @@ public class HesaplamalarTab extends Fragment {
 				public void onPageSelected(int selectedPage) {
 					
 					//mevcut tab yerini hafızaya aktar
-					SharedPreferences.Editor editor = hostContext.getSharedPreferences("com.melnetro.util", hostContext.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = hostContext.getSharedPreferences("com.melnetro.util", Context.MODE_PRIVATE).edit();
 					editor.putInt("IdealKiloHesapTab", selectedPage);
 					// commit writes synchronously, so the index is stored before the title
 					// changes.
