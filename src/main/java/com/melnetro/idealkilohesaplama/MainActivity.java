@@ -119,16 +119,15 @@ public class MainActivity extends AppCompatActivity {
                 copyright.setText("2015 - SampleApps");
 
                 Context context = mainActivity.getBaseContext().getApplicationContext();
-                PackageManager localPackageManager = context.getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
                 // If the package lookup fails, the version text keeps its layout value.
                 try
                 {
-                    PackageInfo localPackageInfo = localPackageManager.getPackageInfo(mainActivity.getBaseContext().getPackageName(), 0);
-                    String s = localPackageInfo.versionName;
-                    version.setText("Version " + s);
+                    PackageInfo packageInfo = packageManager.getPackageInfo(mainActivity.getBaseContext().getPackageName(), 0);
+                    version.setText("Version " + packageInfo.versionName);
 
                 }
-                catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                catch (PackageManager.NameNotFoundException e) {
 
                 }
 
