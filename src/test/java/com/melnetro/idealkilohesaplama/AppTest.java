@@ -3,6 +3,7 @@ package com.melnetro.idealkilohesaplama;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +55,7 @@ public abstract class AppTest {
     }
 
     protected SharedPreferences prefs(String name) {
-        return activity.getSharedPreferences(name, 0);
+        return activity.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     protected static void type(View page, int id, String text) {
